@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class TestSupport {
 
     /**
-     * Waits for the stub server's reply, which Volley delivers on the paused main looper, then
-     * lets the next frames lay it out.
+     * Waits for the stub server's reply, which Volley delivers on the paused main looper, or for
+     * a posted callback, then lets the next frames lay it out.
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -27,7 +27,7 @@ public class TestSupport {
             Thread.sleep(20);
         }
         if (!done.getAsBoolean()) {
-            throw new AssertionError("no reply from the stub server in 5 s");
+            throw new AssertionError("not done after 5 s");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
