@@ -40,6 +40,7 @@ public class CoursePageScreen extends AppCompatActivity {
     TypefaceUtility typefaceUtility;
     String course_code, course_title;
     Dialog loadingDialog;
+    RequestQueue requestQueue;
     AdView adView;
 
     TextView textView_activity_title, textView_course_code, textView_course_title,
@@ -233,8 +234,12 @@ public class CoursePageScreen extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
-                    // Parse failures are swallowed silently; only the dialog is closed.
+                    // Parse failures are swallowed silently; the dialog is closed and the
+                    // entries parsed so far are shown.
                     loadingDialog.dismiss();
+                    prevQtnPaperFilesAdapter.notifyDataSetChanged();
+                    qtnBankFilesAdapter.notifyDataSetChanged();
+                    study_matFilesAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -249,8 +254,9 @@ public class CoursePageScreen extends AppCompatActivity {
         };
 
         CoursePageRequest coursePageRequest = new CoursePageRequest(course_code, responseListener, errorListener);
-        // A new queue is created for each call; getContents runs once per onCreate.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created for each call; getContents runs once per onCreate, and onDestroy
+        // stops the queue.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(coursePageRequest);
     }
 
@@ -259,5 +265,11 @@ public class CoursePageScreen extends AppCompatActivity {
      */
     public void back_onClick(View v){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -50,7 +50,8 @@ public class Home extends AppCompatActivity {
 
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is added after onCreate has set up the layout that holds R.id.frameLayout.
-        fragmentTransaction.add(R.id.frameLayout, new HomeFragment());
+        // A recreated screen gets its HomeFragment back from the saved state.
+        if (savedInstanceState == null) fragmentTransaction.add(R.id.frameLayout, new HomeFragment());
         fragmentTransaction.commit();
 
         navigationView = (NavigationView)findViewById(R.id.navigationView);

@@ -53,6 +53,7 @@ public class NotesScreen extends AppCompatActivity {
 
     CoursesAdapter coursesAdapter;
     NetworkAvailablityChecker networkAvailablityChecker;
+    RequestQueue requestQueue;
 
     AdView adView;
 
@@ -199,6 +200,7 @@ public class NotesScreen extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     loadingDialog.dismiss();
+                    coursesAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -212,7 +214,8 @@ public class NotesScreen extends AppCompatActivity {
         };
 
         CoursesRequest coursesRequest = new CoursesRequest(sem, responseListener, errorListener);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(coursesRequest);
     }
 
@@ -221,5 +224,12 @@ public class NotesScreen extends AppCompatActivity {
      */
     public void back_onClick(View v){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

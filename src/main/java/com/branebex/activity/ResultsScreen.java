@@ -46,6 +46,7 @@ public class ResultsScreen extends AppCompatActivity {
 
     ResultsAdapter resultsAdapter;
     NetworkAvailablityChecker networkAvailablityChecker;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class ResultsScreen extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     loadingDialog.dismiss();
+                    resultsAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -143,7 +145,8 @@ public class ResultsScreen extends AppCompatActivity {
         };
 
         ResultsRequest resultsRequest = new ResultsRequest(regno, responseListener, errorListener);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(resultsRequest);
     }
 
@@ -152,5 +155,12 @@ public class ResultsScreen extends AppCompatActivity {
      */
     public void back_onClick(View v){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

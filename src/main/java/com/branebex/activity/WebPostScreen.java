@@ -29,6 +29,7 @@ public class WebPostScreen extends AppCompatActivity {
     TypefaceUtility typefaceUtility;
     String post_id;
     Dialog loadingDialog;
+    RequestQueue requestQueue;
     TextView textView_activity_title;
     WebView webView;
 
@@ -87,7 +88,7 @@ public class WebPostScreen extends AppCompatActivity {
         };
 
         WebPostContentsRequest webPostContentsRequest = new WebPostContentsRequest(post_id, responseListener, errorListener);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(webPostContentsRequest);
     }
 
@@ -96,5 +97,11 @@ public class WebPostScreen extends AppCompatActivity {
      */
     public void back_onClick(View v){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

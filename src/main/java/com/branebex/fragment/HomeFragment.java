@@ -66,6 +66,9 @@ public class HomeFragment extends Fragment {
     //Creating PostsAdapter Object
     PostsAdapter postsAdapter;
 
+    //volley RequestQueue, built on the first request and stopped in onDestroy
+    RequestQueue requestQueue;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,7 +171,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Each call builds a new Volley RequestQueue and sends one HomeContentsRequest. The UI updates
+     * Each call sends one HomeContentsRequest on the fragment's Volley RequestQueue. The UI updates
      * in the listeners.
      */
     public void getHomeContents(){
@@ -181,6 +184,7 @@ public class HomeFragment extends Fragment {
 
                     //Clearing the List<Post> Object
                     postsList.clear();
+                    postsAdapter.notifyDataSetChanged();
                     // The dialog and indicator are closed before parsing, so they close whatever
                     // the response holds. The list is emptied before status_code is checked.
                     loadingDialog.cancel();
@@ -225,9 +229,11 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 }catch (Exception e){
-                    // A parse failure only closes the dialog and indicator. No message is shown.
+                    // A parse failure closes the dialog and indicator and shows the posts parsed
+                    // so far. No message is shown.
                     loadingDialog.cancel();
                     swipeRefreshLayout.setRefreshing(false);
+                    postsAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -247,10 +253,16 @@ public class HomeFragment extends Fragment {
         HomeContentsRequest homeContentsRequest =new HomeContentsRequest(responseListener,errorListener);
 
         //volley RequestQueue
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        if (requestQueue==null) requestQueue= Volley.newRequestQueue(getActivity());
 
         //Adding request to the queue
         requestQueue.add(homeContentsRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue!=null) requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -110,7 +110,9 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesViewHol
 
                         }
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

@@ -24,12 +24,17 @@ import com.branebex.TestSupport;
 import com.branebex.fragment.HomeFragment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +94,7 @@ public class HomeTest {
     }
 
     @Test
-    public void swipeToRefreshLoadsThePosts() throws Exception {
+    public void swipeToRefreshLoadsThePostsOnOneQueueAndEmptiesAnEmptyFeed() throws Exception {
         TestSupport.setNetwork(false);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         TestSupport.setNetwork(true);
@@ -98,10 +103,40 @@ public class HomeTest {
         // The gesture itself needs drawn frames; its listener is what a finished swipe calls.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener onRefresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout);
+        onRefresh.onRefresh();
 
         assertEquals(View.GONE, home.findViewById(R.id.relativeLayout_offline).getVisibility());
-        assertEquals(4, loadedPosts(home).getAdapter().getItemCount());
+        RecyclerView posts = loadedPosts(home);
+        assertEquals(4, posts.getAdapter().getItemCount());
+
+        // Once the server has no posts, a refresh on the same queue takes the shown ones away.
+        Set<Thread> queue = TestSupport.volleyThreads();
+        Path postsFile = Paths.get("stubs/server/stubserver/data/posts.tsv");
+        byte[] kept = Files.readAllBytes(postsFile);
+        try {
+            Files.write(postsFile, new byte[0]);
+            onRefresh.onRefresh();
+            TestSupport.waitFor(() -> posts.getAdapter().getItemCount() == 0);
+        } finally {
+            Files.write(postsFile, kept);
+        }
+        assertEquals(0, posts.getChildCount());
+        assertTrue(queue.containsAll(TestSupport.volleyThreads()));
+    }
+
+    @Test
+    public void recreatedHomeShowsOneFeedAndStopsTheOldQueue() throws Exception {
+        Set<Thread> before = TestSupport.volleyThreads();
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        loadedPosts(controller.get());
+        Set<Thread> oldQueue = TestSupport.volleyThreads();
+        oldQueue.removeAll(before);
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(4, loadedPosts(controller.get()).getAdapter().getItemCount());
+        TestSupport.assertEnded(oldQueue);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.branebex.R;
 import com.branebex.TestSupport;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,12 @@ public class NotesScreenTest {
 
         semester.setSelection(0, false);
         TestSupport.waitFor(() -> courses.getAdapter().getItemCount() == 0);
+
+        // Another semester's request goes on the same queue.
+        Set<Thread> queue = TestSupport.volleyThreads();
+        semester.setSelection(3, false);
+        TestSupport.waitFor(() -> courses.getAdapter().getItemCount() == 3);
+        assertTrue(queue.containsAll(TestSupport.volleyThreads()));
 
         notes.back_onClick(null);
         assertTrue(notes.isFinishing());
