@@ -104,7 +104,7 @@ public class Home extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         if(drawerLayout.isDrawerOpen(GravityCompat.START)){
-            drawerLayout.closeDrawer(Gravity.LEFT);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }else{
             super.onBackPressed();
         }

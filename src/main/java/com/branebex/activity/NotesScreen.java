@@ -112,7 +112,7 @@ public class NotesScreen extends AppCompatActivity {
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                TextView v = (TextView) super.getView( position, convertView, parent);
+                TextView v = (TextView) super.getDropDownView( position, convertView, parent);
                 v.setTypeface(typefaceUtility.getTypefaceRegular());
                 // The padding values are raw pixels, not dp.
                 v.setPadding(0, 15, 0, 15);
