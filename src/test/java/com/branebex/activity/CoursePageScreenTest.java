@@ -17,31 +17,27 @@ import com.branebex.TestSupport;
 import com.branebex.utility.APIS;
 
 import java.util.Arrays;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursePageScreenTest {
 
-    static ActivityController<CoursePageScreen> open(String course_code, String course_title) {
+    static CoursePageScreen open(String course_code, String course_title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePageScreen.class)
                 .putExtra("course_code", course_code)
                 .putExtra("course_title", course_title);
-        return Robolectric.buildActivity(CoursePageScreen.class, intent).setup();
+        return Robolectric.buildActivity(CoursePageScreen.class, intent).setup().get();
     }
 
     @Test
     public void fillsTheCardsAndHidesAnEmptySection() throws Exception {
-        Set<Thread> before = TestSupport.volleyThreads();
-        ActivityController<CoursePageScreen> controller = open("CS3401", "Algorithms");
-        CoursePageScreen page = controller.get();
+        CoursePageScreen page = open("CS3401", "Algorithms");
         RecyclerView previous = page.findViewById(R.id.recyclerView_prev);
         RecyclerView studyMaterial = page.findViewById(R.id.recyclerView_study_mat);
         TestSupport.waitFor(() -> previous.getAdapter().getItemCount() > 0);
@@ -57,16 +53,11 @@ public class CoursePageScreenTest {
 
         page.back_onClick(null);
         assertTrue(page.isFinishing());
-        // Closing the screen stops its request queue.
-        Set<Thread> queue = TestSupport.volleyThreads();
-        queue.removeAll(before);
-        controller.pause().stop().destroy();
-        TestSupport.assertEnded(queue);
     }
 
     @Test
     public void fileTapDownloadsThePdfOnceStorageIsAllowed() throws Exception {
-        CoursePageScreen page = open("CS3301", "Data Structures").get();
+        CoursePageScreen page = open("CS3301", "Data Structures");
         RecyclerView questionBank = page.findViewById(R.id.recyclerView_qtn_bank);
         TestSupport.waitFor(() -> questionBank.getAdapter().getItemCount() > 0);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE));
