@@ -12,9 +12,7 @@ import java.util.Map;
  */
 public class WebPostContentsRequest extends StringRequest {
 
-    static APIS apis;
-
-    static final String serverURL = apis.webPost;
+    static final String serverURL = APIS.webPost;
 
     public Map<String, String> params = new HashMap<>();
 

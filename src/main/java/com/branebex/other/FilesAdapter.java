@@ -106,7 +106,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesViewHol
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                             //Queuing the request for download
-                            Long downloadId=downloadManger.enqueue(request);
+                            downloadManger.enqueue(request);
 
                         }
                     }
