@@ -102,7 +102,7 @@ public class NotesScreen extends AppCompatActivity {
         semesterList.add("CSE Semester 7");
         semesterList.add("CSE Semester 8");
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, semesterList){
+        semesterAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, semesterList){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView v = (TextView) super.getView( position, convertView, parent);
@@ -119,8 +119,8 @@ public class NotesScreen extends AppCompatActivity {
                 return v;
             }
         };
-        adapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        spinner_Semester.setAdapter(adapter1);
+        semesterAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        spinner_Semester.setAdapter(semesterAdapter);
 
         spinner_Semester.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
