@@ -198,12 +198,12 @@ public class CoursePageScreen extends AppCompatActivity {
                         if(jsonObjectResponse.getBoolean("q_bank_not_null")){
                             JSONArray jsonArrayQBank = jsonObjectResponse.getJSONArray("q_bank");
                             for( int i = 0; i < jsonArrayQBank.length(); i++ ){
-                                JSONObject jsonObjectPrevQp = jsonArrayQBank.getJSONObject(i);
+                                JSONObject jsonObjectQBank = jsonArrayQBank.getJSONObject(i);
 
-                                String disp_text = jsonObjectPrevQp.getString("disp_text");
-                                String down_text = jsonObjectPrevQp.getString("down_text");
-                                String fn = jsonObjectPrevQp.getString("fn");
-                                String url = jsonObjectPrevQp.getString("url");
+                                String disp_text = jsonObjectQBank.getString("disp_text");
+                                String down_text = jsonObjectQBank.getString("down_text");
+                                String fn = jsonObjectQBank.getString("fn");
+                                String url = jsonObjectQBank.getString("url");
 
                                 Download_File download_file = new Download_File( disp_text, down_text, fn, url);
                                 qtnBankFilesList.add(download_file);
@@ -217,12 +217,12 @@ public class CoursePageScreen extends AppCompatActivity {
                         if(jsonObjectResponse.getBoolean("stud_mat_not_null")){
                             JSONArray jsonArrayStudMat = jsonObjectResponse.getJSONArray("stud_mat");
                             for( int i = 0; i < jsonArrayStudMat.length(); i++ ){
-                                JSONObject jsonObjectPrevQp = jsonArrayStudMat.getJSONObject(i);
+                                JSONObject jsonObjectStudMat = jsonArrayStudMat.getJSONObject(i);
 
-                                String disp_text = jsonObjectPrevQp.getString("disp_text");
-                                String down_text = jsonObjectPrevQp.getString("down_text");
-                                String fn = jsonObjectPrevQp.getString("fn");
-                                String url = jsonObjectPrevQp.getString("url");
+                                String disp_text = jsonObjectStudMat.getString("disp_text");
+                                String down_text = jsonObjectStudMat.getString("down_text");
+                                String fn = jsonObjectStudMat.getString("fn");
+                                String url = jsonObjectStudMat.getString("url");
 
                                 Download_File download_file = new Download_File( disp_text, down_text, fn, url);
                                 study_matFilesList.add(download_file);
