@@ -72,7 +72,7 @@ public class CoursePageScreen extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -95,16 +95,16 @@ public class CoursePageScreen extends AppCompatActivity {
         // A transparent window background leaves only the layout's own content visible.
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        cardView_Prev = (CardView)findViewById(R.id.cardView_Prev);
-        cardView_QuestionBank = (CardView)findViewById(R.id.cardView_QuestionBank);
-        cardView_StudyMaterial = (CardView)findViewById(R.id.cardView_StudyMaterial);
+        cardView_Prev = findViewById(R.id.cardView_Prev);
+        cardView_QuestionBank = findViewById(R.id.cardView_QuestionBank);
+        cardView_StudyMaterial = findViewById(R.id.cardView_StudyMaterial);
 
-        textView_course_title = (TextView)findViewById(R.id.textView_course_title);
-        textView_course_code = (TextView)findViewById(R.id.textView_course_code);
+        textView_course_title = findViewById(R.id.textView_course_title);
+        textView_course_code = findViewById(R.id.textView_course_code);
 
-        textView_title1 = (TextView)findViewById(R.id.textView_title1);
-        textView_title2 = (TextView)findViewById(R.id.textView_title2);
-        textView_title3 = (TextView)findViewById(R.id.textView_title3);
+        textView_title1 = findViewById(R.id.textView_title1);
+        textView_title2 = findViewById(R.id.textView_title2);
+        textView_title3 = findViewById(R.id.textView_title3);
 
         textView_course_code.setTypeface(typefaceUtility.getTypefaceRegular());
         textView_course_code.setText(course_code);
@@ -120,9 +120,9 @@ public class CoursePageScreen extends AppCompatActivity {
         qtnBankFilesAdapter = new FilesAdapter(qtnBankFilesList, context);
         study_matFilesAdapter = new FilesAdapter(study_matFilesList, context);
 
-        recyclerView_prev = (RecyclerView) findViewById(R.id.recyclerView_prev);
-        recyclerView_qtn_bank = (RecyclerView) findViewById(R.id.recyclerView_qtn_bank);
-        recyclerView_study_mat = (RecyclerView) findViewById(R.id.recyclerView_study_mat);
+        recyclerView_prev = findViewById(R.id.recyclerView_prev);
+        recyclerView_qtn_bank = findViewById(R.id.recyclerView_qtn_bank);
+        recyclerView_study_mat = findViewById(R.id.recyclerView_study_mat);
 
         // Item counts come from the server and vary per course, so sizes are not fixed.
         recyclerView_prev.setHasFixedSize(false);

@@ -37,8 +37,8 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.home_activity);
 
         typefaceUtility = new TypefaceUtility(this);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        toolbar = findViewById(R.id.toolbar);
 
         textView_activity_title = toolbar.findViewById(R.id.textView_activity_title);
         textView_activity_title.setTypeface(typefaceUtility.getTypefaceSemiBold());
@@ -54,7 +54,7 @@ public class Home extends AppCompatActivity {
         if (savedInstanceState == null) fragmentTransaction.add(R.id.frameLayout, new HomeFragment());
         fragmentTransaction.commit();
 
-        navigationView = (NavigationView)findViewById(R.id.navigationView);
+        navigationView = findViewById(R.id.navigationView);
         // Item 0 is checked at start to match the home content being shown.
         navigationView.getMenu().getItem(0).setChecked(true);
 

@@ -64,7 +64,7 @@ public class NotesScreen extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -82,12 +82,12 @@ public class NotesScreen extends AppCompatActivity {
         // screen takes no input, so a second request cannot start.
         loadingDialog.setCancelable(false);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         textView_activity_title = toolbar.findViewById(R.id.textView_activity_title);
         textView_activity_title.setTypeface(typefaceUtility.getTypefaceSemiBold());
 
-        spinner_Semester = (Spinner)findViewById(R.id.spinner_Semester);
+        spinner_Semester = findViewById(R.id.spinner_Semester);
 
         semesterList = new ArrayList<String>();
         // Order matters: index 0 is a prompt, and entries 1 to 8 must stay in semester order
@@ -147,7 +147,7 @@ public class NotesScreen extends AppCompatActivity {
             }
         });
 
-        recyclerView_filtered_courses = (RecyclerView)findViewById(R.id.recyclerView_filtered_courses);
+        recyclerView_filtered_courses = findViewById(R.id.recyclerView_filtered_courses);
         coursesAdapter = new CoursesAdapter(coursesList, this);
 
         // The list's own size does not depend on how many courses it holds.

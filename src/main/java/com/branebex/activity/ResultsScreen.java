@@ -63,15 +63,15 @@ public class ResultsScreen extends AppCompatActivity {
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         textView_activity_title = toolbar.findViewById(R.id.textView_activity_title);
         textView_activity_title.setTypeface(typefaceUtility.getTypefaceSemiBold());
 
-        editText_regno = (EditText)findViewById(R.id.editText_regno);
+        editText_regno = findViewById(R.id.editText_regno);
         editText_regno.setTypeface(typefaceUtility.getTypefaceRegular());
 
-        button_getResults = (Button)findViewById(R.id.button_getResults);
+        button_getResults = findViewById(R.id.button_getResults);
         button_getResults.setTypeface(typefaceUtility.getTypefaceSemiBold());
         button_getResults.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ResultsScreen extends AppCompatActivity {
             }
         });
 
-        recyclerView_results = (RecyclerView)findViewById(R.id.recyclerView_results);
+        recyclerView_results = findViewById(R.id.recyclerView_results);
         resultsAdapter = new ResultsAdapter(resultsList, this);
 
         recyclerView_results.setLayoutManager(new LinearLayoutManager(this));

@@ -52,7 +52,7 @@ public class WebPostScreen extends AppCompatActivity {
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         getContents();
     }

@@ -42,7 +42,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultsV
         legendsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         legendsDialog.setCancelable(true);
 
-        TextView textView_dialogText = (TextView) legendsDialog.findViewById(R.id.textView_dialogText);
+        TextView textView_dialogText = legendsDialog.findViewById(R.id.textView_dialogText);
         textView_dialogText.setTypeface(typefaceUtility.getTypefaceRegular());
 
     }
@@ -98,9 +98,9 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultsV
 
         public ResultsViewHolder(View itemView) {
             super(itemView);
-            textView_cc = (TextView) itemView.findViewById(R.id.textView_cc);
-            textView_grade = (TextView) itemView.findViewById(R.id.textView_grade);
-            imageView_help = (ImageView) itemView.findViewById(R.id.imageView_help);
+            textView_cc = itemView.findViewById(R.id.textView_cc);
+            textView_grade = itemView.findViewById(R.id.textView_grade);
+            imageView_help = itemView.findViewById(R.id.imageView_help);
         }
     }
 }
